@@ -1,8 +1,14 @@
 package com.evtenia.surveyor.wdsc;
 
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.ShellAdapter;
+import org.eclipse.swt.events.ShellEvent;
 import org.eclipse.swt.graphics.Device;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -21,12 +27,13 @@ import org.eclipse.swt.widgets.Shell;
 
 /**
  * Modal-less about box built on the UI thread; the constructor opens the shell, and closeWindow
- * releases the image and the shell it owns.
+ * releases the image, the bold font and the shell it owns.
  */
 public class AboutWindow {
 
 	Shell shell = null;
 	Image image = null;
+	Font boldFont = null;
 	
 	/**
 	 * Build an about window layout
@@ -39,7 +46,11 @@ public class AboutWindow {
 	    Display display = Display.getCurrent();
 	    
 	    //Get the product image
-	    image = new Image(display,this.getClass().getResourceAsStream("aboutPlugin.jpg"));
+	    try (InputStream imageStream = this.getClass().getResourceAsStream("aboutPlugin.jpg")) {
+	        image = new Image(display,imageStream);
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
 	    
 	    
 	    //Build the shell
@@ -84,6 +95,7 @@ public class AboutWindow {
 	    // getBoldFont creates a new Font from the label's default; the same instance is shared by
 	    // all caption labels in the left column.
 	    Font f = getBoldFont(companyLabel1.getFont(),display);
+	    boldFont = f;
 	    companyLabel1.setText("Company: ");
 	    companyLabel1.setFont(f);
 	    companyLabel1.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
@@ -188,6 +200,7 @@ public class AboutWindow {
 		                surveyorServer.setRunning(false);
 		            } catch (Exception e) {
 		                e.printStackTrace();
+		                MessageDialog.openError(shell, "Error", e.getMessage() + "\n\n" + e);
 		            }
 	           }
 	        }
@@ -225,6 +238,14 @@ public class AboutWindow {
 	            closeWindow();
 	        }
 	    });
+	    // The title bar close box releases the image and the font the same way as OK.
+	    shell.addShellListener(new ShellAdapter()
+	    {
+	    
+	        public void shellClosed(ShellEvent arg0) {
+	            closeWindow();
+	        }
+	    });
 	    System.out.println("sb "+shell.getDefaultButton().getText());
 	    // pack sizes the shell to the preferred size of its contents before it is shown.
 	    shell.pack();
@@ -232,14 +253,15 @@ public class AboutWindow {
 	}
 	
 	/**
-	 * Dispose of the image and the shell
+	 * Dispose of the image, the bold font and the shell
 	 *
 	 */
 	public void closeWindow()
 	{
-	    // The image is disposed before the shell; calling closeWindow a second time would act on
-	    // disposed resources.
+	    // The image and the font are disposed before the shell; calling closeWindow a second time
+	    // would act on disposed resources.
 	    image.dispose();
+	    boldFont.dispose();
 	   
 	    shell.dispose();
 	}

@@ -54,7 +54,8 @@ public class SurveyorMenuAction implements IObjectActionDelegate
 		ISeriesConnection currentConnection = null;
 		Object selectedObj = null;
 		AS400 currentToolBoxObj = null;
-		// A new Shell serves as parent for the sign-on prompt and for the error dialog.
+		// A new Shell serves as parent for the sign-on prompt and for the error dialog; it is disposed
+		// when the action ends.
 		Shell shell = new Shell();
 
 		String currentLib = "";
@@ -239,6 +240,7 @@ public class SurveyorMenuAction implements IObjectActionDelegate
 		{
 			MessageDialog.openError(shell, "Error",exp.getMessage() + "\n\n" + exp);
 		}
+		shell.dispose();
 
 	}
 

@@ -56,22 +56,25 @@ public class SurveyorServer {
 		// The backslash separator ties this path to Windows.
 		File propsFile = new File(SurveyorPluginConstants.USR_HOME_DIR + "\\surveyor.properties");
 		OutputStream fos = new FileOutputStream(propsFile);
-		Properties svrProps = new Properties();
-		svrProps.setProperty("wdscSvrPlugin.Feature", feature);
-		svrProps.setProperty("wdscSvrPlugin.IP", sysIP.toUpperCase());
-		svrProps.setProperty("wdscSvrPlugin.UserID", userID.toUpperCase());
-		svrProps.setProperty("wdscSvrPlugin.Library", currentLib.toUpperCase());
-		svrProps.setProperty("wdscSvrPlugin.Object", currentFile.toUpperCase());
-		svrProps.setProperty("wdscSvrPlugin.ObjectType", currentObjType.toUpperCase());
-		svrProps.setProperty("wdscSvrPlugin.Member", currentMember.toUpperCase());
-		svrProps.setProperty("wdscSvrPlugin.ObjectAttribute", currentAttribute);
-		svrProps.setProperty("wdscSvrPlugin.SQLStatementType", statementType.toUpperCase());
-		svrProps.setProperty("wdscSvrPlugin.IFSPath", ifsFilePath);
-		// The file must be fully written and closed before Surveyor is started, since the launched
-		// process reads these values.
-		svrProps.store(fos, "Surveyor Plugin for WebSphere Studio Properties");
-		fos.flush();
-		fos.close();
+		try {
+			Properties svrProps = new Properties();
+			svrProps.setProperty("wdscSvrPlugin.Feature", feature);
+			svrProps.setProperty("wdscSvrPlugin.IP", sysIP.toUpperCase());
+			svrProps.setProperty("wdscSvrPlugin.UserID", userID.toUpperCase());
+			svrProps.setProperty("wdscSvrPlugin.Library", currentLib.toUpperCase());
+			svrProps.setProperty("wdscSvrPlugin.Object", currentFile.toUpperCase());
+			svrProps.setProperty("wdscSvrPlugin.ObjectType", currentObjType.toUpperCase());
+			svrProps.setProperty("wdscSvrPlugin.Member", currentMember.toUpperCase());
+			svrProps.setProperty("wdscSvrPlugin.ObjectAttribute", currentAttribute);
+			svrProps.setProperty("wdscSvrPlugin.SQLStatementType", statementType.toUpperCase());
+			svrProps.setProperty("wdscSvrPlugin.IFSPath", ifsFilePath);
+			// The file must be fully written and closed before Surveyor is started, since the launched
+			// process reads these values.
+			svrProps.store(fos, "Surveyor Plugin for WebSphere Studio Properties");
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 		if (!surveyorServer.isRunning()) {
 			startSurveyorApplication();
 			surveyorServer.setRunning(true);

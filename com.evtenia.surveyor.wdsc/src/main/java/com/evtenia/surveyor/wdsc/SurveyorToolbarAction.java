@@ -55,7 +55,7 @@ public class SurveyorToolbarAction implements IWorkbenchWindowActionDelegate {
 
       ISeriesConnection currentConnection = null;
       AS400 currentToolBoxObj = null;
-      Shell shell = new Shell();
+      Shell shell = currentWindow.getShell();
       // Fields stay empty when there is no usable selection, so Surveyor is still launched, just
       // without system or object details.
       String sysIP ="", userID="", currentLib="", currentFile="", currentObjType="", currentMember="", currentAttribute="";
