@@ -67,7 +67,7 @@ public class SurveyorAction implements IWorkbenchWindowActionDelegate
 			IPreferenceStore store = SurveyorPlugin.getDefault().getPreferenceStore();
 			String svrInstallDir = store.getString("svrInstallDirectory");
 			
-			String command = new StringBuffer(String.valueOf(svrInstallDir)).append("\\Surveyor.exe").toString();
+			String command = svrInstallDir + "\\Surveyor.exe";
 			Runtime rt = Runtime.getRuntime();
 			
 			rt.exec(command);
