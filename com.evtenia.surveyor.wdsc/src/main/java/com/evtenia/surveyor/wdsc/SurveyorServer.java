@@ -22,8 +22,7 @@ public class SurveyorServer {
 
 	public SurveyorServer() {
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPageListener(
-				new PageCloseListener() {
-				});
+				new PageCloseListener());
 	}
 
 	public boolean isRunning() {
