@@ -180,7 +180,7 @@ public class AboutWindow {
 	    b.addSelectionListener(new SelectionAdapter()
 	    {
 	    
-	        public void widgetSelected(SelectionEvent arg0) {
+	        public void widgetSelected(SelectionEvent event) {
 	            
 	           // Reset asks for confirmation first; only an explicit Yes sends the exit request.
 	           MessageBox mb = new MessageBox(shell,SWT.ICON_QUESTION|SWT.YES|SWT.NO);
@@ -234,7 +234,7 @@ public class AboutWindow {
 	    okButton.addSelectionListener(new SelectionAdapter()
 	    {
 	    
-	        public void widgetSelected(SelectionEvent arg0) {
+	        public void widgetSelected(SelectionEvent event) {
 	            closeWindow();
 	        }
 	    });
@@ -242,7 +242,7 @@ public class AboutWindow {
 	    shell.addShellListener(new ShellAdapter()
 	    {
 	    
-	        public void shellClosed(ShellEvent arg0) {
+	        public void shellClosed(ShellEvent event) {
 	            closeWindow();
 	        }
 	    });
