@@ -125,7 +125,6 @@ public final class PreferencePage extends
     data.verticalAlignment = GridData.BEGINNING;
     group.setLayoutData(data);
 
-    // SWT.H_SCROLL on a Label looks unusual, but it is kept as written.
     Label installFolderLbl = new Label(group, SWT.H_SCROLL);
     installFolderLbl.setText("Surveyor Install Folder : ");
 
